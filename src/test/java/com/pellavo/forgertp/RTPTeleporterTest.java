@@ -82,6 +82,13 @@ class RTPTeleporterTest {
     }
 
     @Test
+    void candidatesOutsideTheWorldBorderAreSkipped() {
+        final ServerLevel small = Host.level("minecraft:overworld", false, (x, y, z) -> y < 64 ? Blocks.STONE : Blocks.AIR);
+        small.getWorldBorder().setSize(200.0D);
+        assertEquals(NONE, search(small));
+    }
+
+    @Test
     void blacklistedBiomesAreRefused() throws IOException {
         Files.writeString(Host.CONFIG, "general {\n    S:blacklistedBiomes <\n        Minecraft:Plains\n    >\n}\n");
         ForgeRTP.config.load();

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import com.mojang.brigadier.CommandDispatcher;
 
@@ -70,12 +71,17 @@ public final class MinecraftServer {
         }
     }
 
-    /** Runs a typed line, then ticks until someone has been sent a reply (35 s at most). */
+    /** Runs a typed line, then ticks until someone has been sent a reply. */
     public void runCommand(CommandSourceStack source, String line) {
         final int before = delivered;
         command(source, line);
+        tickUntil(() -> delivered != before);
+    }
+
+    /** Ticks until the condition holds, 35 s at most. */
+    public void tickUntil(BooleanSupplier done) {
         final long end = System.nanoTime() + 35_000_000_000L;
-        while (delivered == before && System.nanoTime() < end) {
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
             tick();
             LockSupport.parkNanos(1_000_000L);
         }

@@ -1,15 +1,11 @@
 package com.pellavo.forgertp;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -68,15 +64,6 @@ final class Host {
 
     static String last(List<String> messages) {
         return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
-    }
-
-    static void tickUntil(BooleanSupplier done) {
-        final long end = System.nanoTime() + 35_000_000_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue(System.nanoTime() < end, "no reply in time");
-            SERVER.tick();
-            LockSupport.parkNanos(1_000_000L);
-        }
     }
 
     /** Puts the config file back to its defaults and clears cooldowns. */

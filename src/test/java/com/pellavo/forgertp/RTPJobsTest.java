@@ -127,7 +127,7 @@ class RTPJobsTest {
         final ServerPlayer twice = join(false, OVERWORLD);
         SERVER.command(twice.createCommandSourceStack(), "rtp");
         assertEquals("[ForgeRTP] An RTP search is already in progress.", run(twice, "rtp"));
-        Host.tickUntil(() -> twice.getReceived().size() == 2);
+        SERVER.tickUntil(() -> twice.getReceived().size() == 2);
         assertTrue(twice.getReceived().get(1).startsWith("[ForgeRTP] Teleported to "));
 
         ForgeRTP.config.maxAttempts = 3;

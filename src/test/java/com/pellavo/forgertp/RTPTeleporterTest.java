@@ -27,6 +27,11 @@ class RTPTeleporterTest {
         return search(Host.level("minecraft:overworld", false, (x, y, z) -> y < 64 ? Blocks.STONE : y == 64 ? at64 : Blocks.AIR));
     }
 
+    /** A nether of stone up to 32 and a roof at 127, with the given block at 33. */
+    private static ServerLevel cave(Block at33) {
+        return Host.level("minecraft:the_nether", true, (x, y, z) -> y <= 32 || y == 127 ? Blocks.STONE : y == 33 ? at33 : Blocks.AIR);
+    }
+
     private static String search(ServerLevel level) {
         ForgeRTP.config.maxAttempts = 3;
         return Host.run(Host.join(false, level), "rtp");
@@ -44,20 +49,19 @@ class RTPTeleporterTest {
     @Test
     void findsACaveFloorBelowTheRoof() {
         ForgeRTP.config.allowNether = true;
-        final ServerLevel nether = Host.level("minecraft:the_nether", true, (x, y, z) -> y <= 32 || y == 127 ? Blocks.STONE : Blocks.AIR);
-        final ServerPlayer player = Host.join(false, nether);
+        final ServerPlayer player = Host.join(false, cave(Blocks.AIR));
         assertTrue(Host.run(player, "rtp").contains(", Y 33, "));
         assertEquals(33.0D, player.getY());
     }
 
     @Test
     void liquidsAreAvoidedUnlessTurnedOffButLavaAlways() {
-        final ServerLevel pools = Host.level("minecraft:the_nether", true, (x, y, z) -> y <= 32 || y == 127 ? Blocks.STONE : y == 33 ? Blocks.WATER : Blocks.AIR);
+        final ServerLevel pools = cave(Blocks.WATER);
         ForgeRTP.config.allowNether = true;
         assertEquals(NONE, search(pools));
         ForgeRTP.config.avoidLiquids = false;
         assertTrue(search(pools).contains(", Y 33, "));
-        assertEquals(NONE, search(Host.level("minecraft:the_nether", true, (x, y, z) -> y <= 32 || y == 127 ? Blocks.STONE : y == 33 ? Blocks.LAVA : Blocks.AIR)));
+        assertEquals(NONE, search(cave(Blocks.LAVA)));
     }
 
     @Test

@@ -124,14 +124,14 @@ public final class RTPTeleporter {
         void finish(Result result) {
             // The identity check means the callback runs at most once, and a request that was
             // replaced or cleared never completes.
-            if (RTPTeleporter.this.pending.get(this.player.getUUID()) != this) return;
-            RTPTeleporter.this.pending.remove(this.player.getUUID());
+            if (pending.get(this.player.getUUID()) != this) return;
+            pending.remove(this.player.getUUID());
             this.active = false;
             done.accept(result);
         }
 
         void next() {
-            if (RTPTeleporter.this.pending.get(this.player.getUUID()) != this) return;
+            if (pending.get(this.player.getUUID()) != this) return;
             if (!valid()) { finish(Result.failure("RTP cancelled because the player disconnected, died, or changed dimension.")); return; }
             // The post-increment counts the current call. With attempts 5, the sixth call leaves
             // tried at 6 and reports 5; a timeout on the third call reports 2.
@@ -140,15 +140,15 @@ public final class RTPTeleporter {
                 return;
             }
 
-            double angle = RTPTeleporter.this.random.nextDouble() * Math.PI * 2.0D;
+            double angle = random.nextDouble() * Math.PI * 2.0D;
             // If maxRadius is below minRadius, the span is clamped to 0 and every candidate sits
             // exactly at minRadius.
-            int span = Math.max(0, RTPTeleporter.this.config.maxRadius - RTPTeleporter.this.config.minRadius);
+            int span = Math.max(0, config.maxRadius - config.minRadius);
             // Both bounds are inclusive: min 100 and max 500 give radii 100 through 500.
-            int radius = RTPTeleporter.this.config.minRadius + (span == 0 ? 0 : RTPTeleporter.this.random.nextInt(span + 1));
+            int radius = config.minRadius + (span == 0 ? 0 : random.nextInt(span + 1));
             // floor rather than a cast, so negative offsets round down: -3.2 becomes -4, not -3.
-            int x = (int) Math.floor(RTPTeleporter.this.config.centerX + Math.cos(angle) * radius);
-            int z = (int) Math.floor(RTPTeleporter.this.config.centerZ + Math.sin(angle) * radius);
+            int x = (int) Math.floor(config.centerX + Math.cos(angle) * radius);
+            int z = (int) Math.floor(config.centerZ + Math.sin(angle) * radius);
             // Skip candidates outside the world limits or the world border and try again on the next server task
             if (Math.abs((long) x) >= 29_999_984L || Math.abs((long) z) >= 29_999_984L || !this.level.getWorldBorder().isWithinBounds(new BlockPos(x, 0, z))) {
                 // Rescheduling instead of calling next directly keeps the stack flat during a run
@@ -165,13 +165,13 @@ public final class RTPTeleporter {
                 .whenComplete((chunk, error) -> this.level.getServer().execute(() -> {
                     // The player and the deadline are checked again because both can change while
                     // the chunk loads.
-                    if (RTPTeleporter.this.pending.get(this.player.getUUID()) != this) return;
+                    if (pending.get(this.player.getUUID()) != this) return;
                     if (!valid() || System.nanoTime() >= this.deadline) { finish(Result.failure("RTP search expired or the player changed state.")); return; }
                     if (error != null) { finish(Result.failure("Could not load the destination chunk.")); return; }
                     // No loaded chunk means this candidate is dropped for a new one, not the whole
                     // search.
                     if (!this.level.hasChunk(x >> 4, z >> 4)) { next(); return; }
-                    int y = RTPTeleporter.this.safeY(this.level, this.player, x, z);
+                    int y = safeY(this.level, this.player, x, z);
                     if (y == Integer.MIN_VALUE) { next(); return; }
                     this.player.stopRiding();
                     // The +0.5 centres the player in the column, matching the collision box tested

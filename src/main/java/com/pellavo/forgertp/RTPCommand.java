@@ -145,13 +145,11 @@ public final class RTPCommand {
     }
 
     private static void send(final CommandSourceStack source, final String message) {
-        final String text = "[ForgeRTP] " + message;
         // false keeps the message from being broadcast to other operators.
-        source.sendSuccess(() -> Component.literal(text), false);
+        source.sendSuccess(() -> Component.literal("[ForgeRTP] " + message), false);
     }
 
     private static void message(final ServerPlayer player, final String message) {
-        final String text = "[ForgeRTP] " + message;
-        player.sendSystemMessage(Component.literal(text));
+        player.sendSystemMessage(Component.literal("[ForgeRTP] " + message));
     }
 }
